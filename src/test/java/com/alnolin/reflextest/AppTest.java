@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -184,10 +185,9 @@ public class AppTest {
 
     @Test
     public void shareSendsTheBestTimeAndThePackage() throws Exception {
+        new ScoreManager(RuntimeEnvironment.getApplication()).addScore(420);
+        new ScoreManager(RuntimeEnvironment.getApplication()).addScore(300);
         MainActivity home = home();
-        new ScoreManager(home).addScore(420);
-        new ScoreManager(home).addScore(300);
-        home = home();
         Intent chooser = click(home, SHARE);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -98,7 +98,7 @@ public class RateUsUtils {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         CommonUtils.rateUsPage(context);
-                        getPrefs(context).edit().putBoolean(KEY_OPT_OUT, true).apply();
+                        stopPrompts(context);
                     }
                 })
                 .neutralText(sConfig.mRemindMeLater)
@@ -112,13 +112,17 @@ public class RateUsUtils {
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        getPrefs(context).edit().putBoolean(KEY_OPT_OUT, true).apply();
+                        stopPrompts(context);
                     }
                 })
                 .cancelable(false)
                 .autoDismiss(true)
                 .show();
         return true;
+    }
+
+    private static void stopPrompts(Context context) {
+        getPrefs(context).edit().putBoolean(KEY_OPT_OUT, true).apply();
     }
 
     private static SharedPreferences getPrefs(Context context) {
