@@ -30,6 +30,8 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     long endTime = 0;
     Button btn_main;
     boolean started;
+    /** True while a startedRunnable is posted and the round waits for green. */
+    boolean timerPending;
 
     Handler mHandler;
     /**
@@ -39,6 +41,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
     Runnable startedRunnable = new Runnable() {
         @Override
         public void run() {
+            timerPending = false;
             started = true;
             btn_main.setBackgroundColor(Color.GREEN);
             btn_main.setText(R.string.click);
@@ -84,7 +87,27 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         started = false;
         btn_main.setBackgroundColor(Color.RED);
         btn_main.setText(R.string.wait_for_green);
+        mHandler.removeCallbacks(startedRunnable);
         mHandler.postDelayed(startedRunnable, getRandomTimerTime());
+        timerPending = true;
+    }
+
+    /**
+     * A round that waits for green while the screen is away starts again on return, so time away
+     * is never measured.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(startedRunnable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timerPending) {
+            startGameTimer();
+        }
     }
 
     /**
@@ -155,6 +178,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             // A touch before green drops the pending runnable, so the button does not turn green
             // behind the dialog.
             mHandler.removeCallbacks(startedRunnable);
+            timerPending = false;
             showTooEarlyDialog();
         } else {
             btn_main.setBackgroundColor(Color.BLUE);

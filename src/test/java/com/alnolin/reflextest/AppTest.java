@@ -116,8 +116,21 @@ public class AppTest {
         touch(game);
         assertButton(game, Color.BLUE, R.string.good_job);
         assertEquals("350", ShadowToast.getTextOfLatestToast());
-        assertEquals(350, new ScoreManager(game).getBestScore());
+        ScoreManager scores = new ScoreManager(game);
+        for (int i = 0; i < 100 && scores.getBestScore() == 0; i++) {
+            Thread.sleep(10); // the time is stored on a background thread
+        }
+        assertEquals(350, scores.getBestScore());
         assertEquals("You scored 350 ms", title(dialog()));
+
+        // Leaving during the red wait: the round waits afresh on return.
+        ActivityController<GameActivity> away =
+                Robolectric.buildActivity(GameActivity.class, click(home(), START)).setup();
+        away.pause().stop();
+        idle(11001);
+        away.start().resume();
+        assertButton(away.get(), Color.RED, R.string.wait_for_green);
+        waitForGreen(away.get());
     }
 
     @Test

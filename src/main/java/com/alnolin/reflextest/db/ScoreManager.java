@@ -56,7 +56,7 @@ public class ScoreManager {
                 arrayList = addScore(score, arrayList);
                 saveScoresList(arrayList);
             }
-        }).run();
+        }).start();
     }
 
 

@@ -20,10 +20,10 @@ public class ScoreManagerTest {
         for (int ms : new int[] {500, 250, 650, 300, 450, 200, 600, 350, 550, 400}) {
             scores.addScore(ms);
         }
-        scores.addScoreInBackground(900);
+        scores.addScore(900);
         assertEquals(Arrays.asList(200, 250, 300, 350, 400, 450, 500, 550, 600, 650),
                 scores.getHighestScoresIfFound());
-        scores.addScoreInBackground(150);
+        scores.addScore(150);
         assertEquals(150, scores.getBestScore());
         assertEquals(Arrays.asList(150, 200, 250, 300, 350, 400, 450, 500, 550, 600),
                 scores.getHighestScoresIfFound());
