@@ -65,7 +65,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
         setContentView(R.layout.activity_game);
         mHandler = new Handler();
 
-        btn_main = (Button) findViewById(R.id.btn_main);
+        btn_main = findViewById(R.id.btn_main);
         btn_main.setOnTouchListener(this);
         startGameTimer();
     }

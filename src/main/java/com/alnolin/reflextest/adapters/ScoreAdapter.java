@@ -26,8 +26,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            tv_counter = (TextView) v.findViewById(R.id.tv_counter);
-            tv_score = (TextView) v.findViewById(R.id.tv_score);
+            tv_counter = v.findViewById(R.id.tv_counter);
+            tv_score = v.findViewById(R.id.tv_score);
         }
     }
 
