@@ -75,8 +75,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
      */
     private int getRandomTimerTime() {
         int minimum = 3000;
-        int new_number = minimum + new Random().nextInt(8001);
-        return new_number;
+        return minimum + new Random().nextInt(8001);
     }
 
     /**
@@ -186,8 +185,7 @@ public class GameActivity extends BaseActivity implements View.OnTouchListener {
             endTime = System.currentTimeMillis();
             // Example: green at 1000 ms and a touch at 1350 ms gives 350 ms. The long is cast to
             // int for storage and display.
-            long finalTime = endTime - startTime;
-            int finalAsInt = (int) finalTime;
+            int finalAsInt = (int) (endTime - startTime);
 
             Toast.makeText(GameActivity.this, finalAsInt + "", Toast.LENGTH_LONG).show();
             new ScoreManager(this).addScoreInBackground(finalAsInt);

@@ -25,8 +25,7 @@ public class EasySharedPreferences {
     public static String GetScores(Context context) {
         SharedPreferences sAppPreference = getMySharedPrefs(context);
         // Returns "" when nothing has been stored yet.
-        String scores = sAppPreference.getString(KEY_SCORES, "");
-        return scores;
+        return sAppPreference.getString(KEY_SCORES, "");
     }
 
 
